@@ -1,0 +1,18 @@
+/*
+ * Stand-in for the publisher SDK's toast helper.
+ */
+package com.xsdk.ab_firstbase.statisics.util;
+
+import android.content.Context;
+import android.widget.Toast;
+
+public class ToastUtils {
+
+    public static void toastShow(Context context, String msg) {
+        Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
+    }
+
+    public static void toastLongShow(Context context, String msg) {
+        Toast.makeText(context, msg, Toast.LENGTH_LONG).show();
+    }
+}
