@@ -76,10 +76,10 @@ public class Lxhw_Platform {
 
     /**
      * Loads the server's product list (the catalog resource, named by the lxhw.catalog property)
-     * and connects the store; init fails when the catalog can't be read.
+     * and connects the store. Init fails when the catalog can't be read, and the SDK then keeps
+     * no activity.
      */
     public void initSdk(Activity activity, Lxhw_SDKCallBack callBack) {
-        Lxhw_XSDK.getInstance().init(activity, callBack);
         boolean success;
         String catalog = System.getProperty("lxhw.catalog", "catalog.json");
         try (InputStream in = Lxhw_Platform.class.getClassLoader().getResourceAsStream(catalog)) {
@@ -87,6 +87,7 @@ public class Lxhw_Platform {
                     new TypeToken<List<GoogleProductListData.Product_list>>() {
                     }.getType());
             GooglePlay.getInstance().setProductListData(products);
+            Lxhw_XSDK.getInstance().init(activity, callBack);
             GoogleBillingUtil.getInstance().init(activity);
             success = true;
         } catch (Exception e) {
