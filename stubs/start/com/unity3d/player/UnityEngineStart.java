@@ -4,12 +4,14 @@
  * then played as the game calls the activity: one call a line, "method|arg|arg…", fields trimmed,
  * ints and longs converted by the method's parameter types. "back", "pause", "resume" and
  * "destroy" press the back key or move the activity's lifecycle. After each line the main looper
- * is idled; every UnitySendMessage, toast, log line and non-void result (as JSON) is printed.
+ * is idled; every UnitySendMessage, toast, started activity, log line and non-void result (as
+ * JSON) is printed.
  */
 package com.unity3d.player;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
 
@@ -79,6 +81,9 @@ public class UnityEngineStart {
                     call(controller.get(), fields);
             }
             shadowOf(Looper.getMainLooper()).idle();
+            for (Intent started; (started = shadowOf(controller.get()).getNextStartedActivity()) != null; ) {
+                System.out.println("Started: " + started.getAction() + " " + started.getDataString());
+            }
             if (ShadowToast.shownToastCount() > toasts) {
                 toasts = ShadowToast.shownToastCount();
                 System.out.println("Toast: " + ShadowToast.getTextOfLatestToast());
