@@ -106,25 +106,33 @@ public class BillingClient {
     }
 
     public void queryProductDetailsAsync(QueryProductDetailsParams params, ProductDetailsResponseListener responseListener) {
-        List<ProductDetails> found = new ArrayList<>();
+        List<String> ids = new ArrayList<>();
         for (QueryProductDetailsParams.Product product : params.getProductList()) {
-            if (isReady() && catalog.containsKey(product.getProductId())) {
-                found.add(catalog.get(product.getProductId()));
-            }
+            ids.add(product.getProductId());
         }
+        List<ProductDetails> found = known(ids);
         BillingResult result = connectionResult();
         handler.post(() -> responseListener.onProductDetailsResponse(result, found));
     }
 
     public void querySkuDetailsAsync(SkuDetailsParams params, SkuDetailsResponseListener responseListener) {
         List<SkuDetails> found = new ArrayList<>();
-        for (String sku : params.getSkusList()) {
-            if (isReady() && catalog.containsKey(sku)) {
-                found.add(new SkuDetails(catalog.get(sku)));
-            }
+        for (ProductDetails details : known(params.getSkusList())) {
+            found.add(new SkuDetails(details));
         }
         BillingResult result = connectionResult();
         handler.post(() -> responseListener.onSkuDetailsResponse(result, found));
+    }
+
+    /** The catalog's products among these ids; none while not connected. */
+    private List<ProductDetails> known(List<String> ids) {
+        List<ProductDetails> found = new ArrayList<>();
+        for (String id : ids) {
+            if (isReady() && catalog.containsKey(id)) {
+                found.add(catalog.get(id));
+            }
+        }
+        return found;
     }
 
     public void queryPurchasesAsync(QueryPurchasesParams params, PurchasesResponseListener responseListener) {
