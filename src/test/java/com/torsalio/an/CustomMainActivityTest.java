@@ -29,7 +29,7 @@ public class CustomMainActivityTest extends SdkTestBase {
 
     @Test
     public void launchReadsTheGameIdAndRegistersTheSdkListeners() {
-        assertTrue(logged("Lxhw_SDK", "MBXZ_Game_ID: 1000"));
+        assertTrue(logged("Lxhw_SDK", "MBXZ_Game_ID: 2037"));
         init();
         Lxhw_Platform.getInstance().showBindAccountDialog(activity, 1);
         Lxhw_Platform.getInstance().showSurveyViewController(1);
@@ -237,7 +237,8 @@ public class CustomMainActivityTest extends SdkTestBase {
         assertEquals(0, ShadowToast.shownToastCount());
         activity.singleToast("hi");
         assertEquals("hi", ShadowToast.getTextOfLatestToast());
-        assertEquals(7, activity.getIntFromXmlConfig("MBXZ_Game_ID", 7));
+        assertEquals(2037, activity.getIntFromXmlConfig("MBXZ_Game_ID", 7));
+        assertEquals(42, activity.getIntFromXmlConfig("No_Such_Key", 42));
         activity.sendMessageToUnity(GAME, "OnCustom", "x");
         activity.sendMessageToUnity(null, "OnCustom", "y");
         assertEquals(List.of("x"), unity("OnCustom"));
