@@ -203,9 +203,9 @@ public class CustomMainActivity extends UnityPlayerActivity {
                         break;
                 }
 
-                // Built by concatenation, with s inserted as is: code 16 with message ok gives
-                // {"resultCode":16,"message":"ok"}.
-                String resultJson = "{\"resultCode\":" + i + ",\"message\":\"" + s + "\"}";
+                // Built by concatenation, with s quoted and escaped as a JSON string: code 16 with
+                // message ok gives {"resultCode":16,"message":"ok"}.
+                String resultJson = "{\"resultCode\":" + i + ",\"message\":" + JSONObject.quote(s) + "}";
                 Log.v(LX_TAG, "onPayResult: " + resultJson);
                 sendMessageToUnity("OnPayResult", resultJson);
             }
@@ -363,15 +363,14 @@ public class CustomMainActivity extends UnityPlayerActivity {
                 Log.e(LX_TAG, "onAdFailedToLoad: " + s);
                 try {
                     // The failure text is parsed as JSON with Code and Message keys. If parsing
-                    // fails, the JSONException is rethrown as a RuntimeException before the toast
-                    // and the Unity message.
+                    // fails, there is no toast and Unity gets the text as it came.
                     JSONObject jsonObject = new JSONObject(s);
                     int code = jsonObject.getInt("Code");
                     String message = jsonObject.getString("Message");
                     ToastUtils.toastShow(currentActivity,"code: "+code+", message: "+message);
                     sendMessageToUnity("OnFailedToLoadAd", s);
                 } catch (JSONException e) {
-                    throw new RuntimeException(e);
+                    sendMessageToUnity("OnFailedToLoadAd", s);
                 }
             }
 
@@ -442,7 +441,7 @@ public class CustomMainActivity extends UnityPlayerActivity {
         // receives nothing for that failure.
         if (msg != null && !msg.isEmpty()) {
             singleToast(msg);
-            sendMessageToUnity("OnProductListFail", "{\"code\":" + code + ",\"message\":\"" + msg + "\"}");
+            sendMessageToUnity("OnProductListFail", "{\"code\":" + code + ",\"message\":" + JSONObject.quote(msg) + "}");
         }
     }
 

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Vibrator;
@@ -14,6 +15,7 @@ import android.view.HapticFeedbackConstants;
 import android.view.KeyEvent;
 
 import com.android.billingclient.api.BillingClient;
+import com.oversea.ab_firstarea.plugin.ad.AdCallback;
 import com.oversea.ab_firstplatform.Lxhw_Platform;
 import com.welraro.sdk.gppay.GoogleBillingUtil;
 
@@ -191,6 +193,14 @@ public class CustomMainActivityTest extends SdkTestBase {
         activity.lxhw_showAds();
         assertEquals(List.of("{\"Code\":3,\"Message\":\"SDK not initialized\"}"), unity("OnFailedToLoadAd"));
         assertEquals("code: 3, message: SDK not initialized", ShadowToast.getTextOfLatestToast());
+        field(Lxhw_Platform.class, "mInstance").set(null, new Lxhw_Platform() {
+            @Override
+            public void showRewardedAd(Activity activity, AdCallback callback) {
+                callback.onAdFailedToLoad("No fill");
+            }
+        });
+        activity.lxhw_showAds();
+        assertEquals("No fill", unity("OnFailedToLoadAd").get(1));
     }
 
     @Test

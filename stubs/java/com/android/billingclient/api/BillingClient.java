@@ -56,6 +56,7 @@ public class BillingClient {
         int DISCONNECTED = 0;
         int CONNECTING = 1;
         int CONNECTED = 2;
+        int CLOSED = 3;
     }
 
     private final PurchasesUpdatedListener listener;
@@ -99,6 +100,12 @@ public class BillingClient {
             connectionState = ConnectionState.CONNECTED;
             stateListener.onBillingSetupFinished(result(BillingResponseCode.OK, ""));
         });
+    }
+
+    /** Closes the client for good; answers still queued for its listeners are dropped. */
+    public void endConnection() {
+        connectionState = ConnectionState.CLOSED;
+        handler.removeCallbacksAndMessages(null);
     }
 
     public BillingResult isFeatureSupported(String feature) {

@@ -247,9 +247,10 @@ public class GoogleBillingUtil implements PurchasesUpdatedListener, BillingClien
 
 
     /**
-     * Only the first call creates the client, built from the application context rather than the
-     * passed context and with pending one-time purchases enabled. Later calls re-register this
-     * object on the stored builder, reuse the existing client and still try to connect.
+     * Only a call with no client (the first, or the first after onDestroy) creates it, built
+     * from the application context rather than the passed context and with pending one-time
+     * purchases enabled. Later calls re-register this object on the stored builder, reuse the
+     * existing client and still try to connect.
      */
     public void init(Context mContext) {
         LLog.i_Control("googleBilling init");
@@ -834,10 +835,14 @@ public class GoogleBillingUtil implements PurchasesUpdatedListener, BillingClien
 
     //Activity销毁时移除购买监听
     public void onDestroy() {
-        // Clears the listener on the stored builder. The client itself is not ended, and the next
-        // init sets this object as the listener on the builder again.
+        // Clears the listener on the stored builder and ends the client, which keeps the listener
+        // it was built with; the next init builds a new client with this object as its listener.
         if (builder != null) {
             builder.setListener(null);
+        }
+        if (mBillingClient != null) {
+            mBillingClient.endConnection();
+            mBillingClient = null;
         }
     }
 
