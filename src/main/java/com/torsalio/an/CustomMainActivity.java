@@ -86,9 +86,9 @@ public class CustomMainActivity extends UnityPlayerActivity {
     private Map<String, ProductDetail> productMap = new ArrayMap<>();
 
     @Override
-    protected void onCreate(Bundle arg0) {
+    protected void onCreate(Bundle savedInstanceState) {
         currentActivity = this;
-        super.onCreate(arg0);
+        super.onCreate(savedInstanceState);
 
         // Reads an int meta-data entry from the manifest and falls back to 1000 when it is absent
         // or unreadable; the value is only logged here.
@@ -131,7 +131,7 @@ public class CustomMainActivity extends UnityPlayerActivity {
                 Log.v(LX_TAG, "init " + success);
                 // On failure the user sees a toast, and Unity still receives OnInit with false.
                 if (!success) {
-                    CustomMainActivity.this.singleToast("SDK init failed, please check your network and restart.");
+                    singleToast("SDK init failed, please check your network and restart.");
                 }
                 sendInitResult(success);
             }
@@ -141,7 +141,7 @@ public class CustomMainActivity extends UnityPlayerActivity {
                 Log.v(LX_TAG, "onSwitchAccount ");
                 // Only notifies Unity; the cached lxhwUserInfo stays until the next login result
                 // replaces or clears it.
-                CustomMainActivity.this.sendSwitchAccount();
+                sendSwitchAccount();
             }
 
             @Override
@@ -150,26 +150,26 @@ public class CustomMainActivity extends UnityPlayerActivity {
                 // Must be stored before sendLoginSuccess, because that method serializes this
                 // field rather than the callback argument.
                 CustomMainActivity.this.lxhwUserInfo = lxhwUserInfo;
-                CustomMainActivity.this.sendLoginSuccess();
+                sendLoginSuccess();
             }
 
             @Override
             public void onLoginFail() {
                 // Cleared so that getUserInfo reports no user after a failed login.
-                CustomMainActivity.this.lxhwUserInfo = null;
-                CustomMainActivity.this.sendLoginFail();
+                lxhwUserInfo = null;
+                sendLoginFail();
             }
 
             @Override
-            public void onShareResult(boolean b) {
-                Log.v(LX_TAG, "onShareResult " + b);
-                CustomMainActivity.this.sendMessageToUnity("OnShareResult", String.valueOf(b));
+            public void onShareResult(boolean success) {
+                Log.v(LX_TAG, "onShareResult " + success);
+                sendMessageToUnity("OnShareResult", String.valueOf(success));
             }
 
             @Override
-            public void onDianzanResult(boolean b) {
-                Log.v(LX_TAG, "onDianzanResult " + b);
-                CustomMainActivity.this.sendMessageToUnity("OnLikeResult", String.valueOf(b));
+            public void onDianzanResult(boolean success) {
+                Log.v(LX_TAG, "onDianzanResult " + success);
+                sendMessageToUnity("OnLikeResult", String.valueOf(success));
             }
 
             // No message reaches Unity for this event.
@@ -179,21 +179,21 @@ public class CustomMainActivity extends UnityPlayerActivity {
             }
 
             @Override
-            public void onPingFenResult(boolean b) {
-                Log.v(LX_TAG, "onPingFenResult " + b);
-                CustomMainActivity.this.sendMessageToUnity("OnReviewResult", String.valueOf(b));
+            public void onPingFenResult(boolean success) {
+                Log.v(LX_TAG, "onPingFenResult " + success);
+                sendMessageToUnity("OnReviewResult", String.valueOf(success));
             }
 
             @Override
-            public void onPayResult(int i, String s) {
+            public void onPayResult(int code, String message) {
                 // The switch only chooses a log line; every code, including unlisted ones, is
                 // forwarded unchanged below.
-                switch (i) {
+                switch (code) {
                     case 19:
                         Log.i(LX_TAG, "pay web close");
                         break;
                     case 17:
-                        Log.i(LX_TAG, "pay fail:" + s);
+                        Log.i(LX_TAG, "pay fail:" + message);
                         break;
                     case 18:
                         Log.i(LX_TAG, "pay cancel");
@@ -203,18 +203,18 @@ public class CustomMainActivity extends UnityPlayerActivity {
                         break;
                 }
 
-                // Built by concatenation, with s quoted and escaped as a JSON string: code 16 with
-                // message ok gives {"resultCode":16,"message":"ok"}.
-                String resultJson = "{\"resultCode\":" + i + ",\"message\":" + JSONObject.quote(s) + "}";
+                // Built by concatenation, with message quoted and escaped as a JSON string: code 16
+                // with message ok gives {"resultCode":16,"message":"ok"}.
+                String resultJson = "{\"resultCode\":" + code + ",\"message\":" + JSONObject.quote(message) + "}";
                 Log.v(LX_TAG, "onPayResult: " + resultJson);
                 sendMessageToUnity("OnPayResult", resultJson);
             }
 
             @Override
-            public void onBindAccountResult(String s, String s1) {
-                // s is quoted but s1 is inserted unquoted, so s1 must already be valid JSON text;
-                // for example s=0 and s1=2 give {"resultCode":"0","type":2}.
-                sendMessageToUnity("OnBindAccountResult", "{\"resultCode\":\"" + s + "\",\"type\":" + s1 + "}");
+            public void onBindAccountResult(String resultCode, String type) {
+                // resultCode is quoted but type is inserted unquoted, so type must already be valid
+                // JSON text; for example resultCode=0 and type=2 give {"resultCode":"0","type":2}.
+                sendMessageToUnity("OnBindAccountResult", "{\"resultCode\":\"" + resultCode + "\",\"type\":" + type + "}");
             }
         });
     }
@@ -255,9 +255,9 @@ public class CustomMainActivity extends UnityPlayerActivity {
             }
 
             @Override
-            public void onFail(int i, String s) {
-                Log.e(LX_TAG, "getProductList fail, code: " + i + ", message: " + s);
-                sendProductListFail(i, s);
+            public void onFail(int code, String message) {
+                Log.e(LX_TAG, "getProductList fail, code: " + code + ", message: " + message);
+                sendProductListFail(code, message);
             }
         });
     }
@@ -337,8 +337,8 @@ public class CustomMainActivity extends UnityPlayerActivity {
      * empty description and extension. The outcome arrives through onPayResult registered in
      * lxhw_Init, not from this call.
      */
-    public void lxhw_pay(String productId, String cpOrderId, String productName, String rold_id, String roleName, int roleLevel) {
-        Log.v(LX_TAG, "lxhw_pay productId=" + productId + ", orderId=" + cpOrderId + ", productName=" + productName + ", roleId=" + rold_id + ", roleName=" + roleName + ", level=" + roleLevel);
+    public void lxhw_pay(String productId, String cpOrderId, String productName, String roleId, String roleName, int roleLevel) {
+        Log.v(LX_TAG, "lxhw_pay productId=" + productId + ", orderId=" + cpOrderId + ", productName=" + productName + ", roleId=" + roleId + ", roleName=" + roleName + ", level=" + roleLevel);
         Lxhw_PayParams payParams = new Lxhw_PayParams();
         payParams.setProductId(productId);
         payParams.setProduct_type(Lxhw_PayParams.ProductType.COIN);
@@ -346,7 +346,7 @@ public class CustomMainActivity extends UnityPlayerActivity {
         payParams.setBalance(0);
         payParams.setProductName(productName);
         payParams.setProductDesc("");
-        payParams.setRoleId(rold_id);
+        payParams.setRoleId(roleId);
         payParams.setRoleName(roleName);
         payParams.setRoleLevel(roleLevel);
         payParams.setServerId("1");
@@ -359,18 +359,18 @@ public class CustomMainActivity extends UnityPlayerActivity {
     public void lxhw_showAds() {
         Lxhw_Platform.getInstance().showRewardedAd(currentActivity, new AdCallback() {
             @Override
-            public void onAdFailedToLoad(String s) {
-                Log.e(LX_TAG, "onAdFailedToLoad: " + s);
+            public void onAdFailedToLoad(String error) {
+                Log.e(LX_TAG, "onAdFailedToLoad: " + error);
                 try {
                     // The failure text is parsed as JSON with Code and Message keys. If parsing
                     // fails, there is no toast and Unity gets the text as it came.
-                    JSONObject jsonObject = new JSONObject(s);
+                    JSONObject jsonObject = new JSONObject(error);
                     int code = jsonObject.getInt("Code");
                     String message = jsonObject.getString("Message");
                     ToastUtils.toastShow(currentActivity,"code: "+code+", message: "+message);
-                    sendMessageToUnity("OnFailedToLoadAd", s);
+                    sendMessageToUnity("OnFailedToLoadAd", error);
                 } catch (JSONException e) {
-                    sendMessageToUnity("OnFailedToLoadAd", s);
+                    sendMessageToUnity("OnFailedToLoadAd", error);
                 }
             }
 
@@ -390,8 +390,8 @@ public class CustomMainActivity extends UnityPlayerActivity {
         });
     }
 
-    public void lxhw_getTranslate(String langCode1, String langCode2, String q) {
-        Lxhw_AreaPlatform.getInstance().getTranslateResult(langCode1, langCode2, q, tsBean -> {
+    public void lxhw_getTranslate(String fromLangCode, String toLangCode, String q) {
+        Lxhw_AreaPlatform.getInstance().getTranslateResult(fromLangCode, toLangCode, q, tsBean -> {
             // A non-null result is sent as Gson JSON, while a null result sends OnTranslateFail
             // carrying the original query q instead of an error text.
             if (tsBean != null) {
@@ -462,7 +462,7 @@ public class CustomMainActivity extends UnityPlayerActivity {
      * 点击后退按键,使用SDK退出框
      */
     @Override
-    public boolean onKeyDown(int keyCode, KeyEvent Keys) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Requests the SDK exit dialog with a callback that does nothing; the key event still goes
         // on to the superclass afterwards.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
@@ -472,7 +472,7 @@ public class CustomMainActivity extends UnityPlayerActivity {
                 }
             });
         }
-        return super.onKeyDown(keyCode, Keys);
+        return super.onKeyDown(keyCode, event);
     }
 
     // 调用SDK的onDestroy
@@ -530,7 +530,7 @@ public class CustomMainActivity extends UnityPlayerActivity {
         Locale locale = null;
         // Below API 24 this is Locale.getDefault. From 24 it is the first entry of the system
         // LocaleList, which is the user's top preference; the country is read only for logging.
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             locale = Locale.getDefault();
         } else {
             LocaleList localeList = LocaleList.getDefault();
@@ -584,8 +584,7 @@ public class CustomMainActivity extends UnityPlayerActivity {
             return;
         }
         Log.i("CustomMainActivity", "Toast: " + msg);
-        Toast mToast = Toast.makeText(currentActivity, msg, Toast.LENGTH_SHORT);
-        mToast.show();
+        Toast.makeText(currentActivity, msg, Toast.LENGTH_SHORT).show();
     }
 
     public long getSystemUptimeMillis() {

@@ -6,8 +6,8 @@ package com.oversea.ab_firstarea.plugin.ad;
 import com.oversea.ab_firstarea.net.model.RewardItemBean;
 
 public interface AdCallback {
-    /** s is JSON: {"Code":…,"Message":…}. */
-    void onAdFailedToLoad(String s);
+    /** error is JSON: {"Code":…,"Message":…}. */
+    void onAdFailedToLoad(String error);
 
     void onAdDismissed();
 
