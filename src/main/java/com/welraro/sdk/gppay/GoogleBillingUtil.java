@@ -115,11 +115,11 @@ public class GoogleBillingUtil implements PurchasesUpdatedListener, BillingClien
      * 初始化完成
      */
     @Override
-    public void onBillingSetupFinished(BillingResult resultCode) {
+    public void onBillingSetupFinished(BillingResult billingResult) {
         // A null result skips this branch and falls into the failure branch. Both branches reset
         // retryCount, so the two-attempt limit in onBillingServiceDisconnected only counts
         // reconnects that have not yet produced a setup result.
-        if (resultCode != null && resultCode.getResponseCode() == BillingClient.BillingResponseCode.OK) {
+        if (billingResult != null && billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
             retryCount = 0;
             LLog.i_Control("初始化成功:onBillingSetupFinished");
         } else {
@@ -128,7 +128,7 @@ public class GoogleBillingUtil implements PurchasesUpdatedListener, BillingClien
             retryCount = 0;
             LLog.e_Control("初始化失败:onBillingSetupFinished");
             buyFinish();
-            LLog.e_Control("startConnection:onSetupFail:code=" + resultCode.getResponseCode() + ",msg= " + resultCode.getDebugMessage());
+            LLog.e_Control("startConnection:onSetupFail:code=" + billingResult.getResponseCode() + ",msg= " + billingResult.getDebugMessage());
             // The error toast is shown only when queryInventory has recorded an order id, so a
             // failure during plain init with no purchase in progress stays silent apart from the
             // log.
@@ -172,13 +172,13 @@ public class GoogleBillingUtil implements PurchasesUpdatedListener, BillingClien
     }
 
     @Override
-    public void onPurchasesUpdated(BillingResult resultCode, List<Purchase> purchases) {
+    public void onPurchasesUpdated(BillingResult billingResult, List<Purchase> purchases) {
         // The guard is released and the loading dialog closed before anything else, so every
         // outcome (success, cancel or error) unlocks a new purchase.
         buyFinish();
         // Success needs both an OK code and a non-null list. An OK code with a null list falls
         // into the else branch and is reported as an error carrying code OK.
-        if (resultCode.getResponseCode() == BillingClient.BillingResponseCode.OK && purchases != null) {
+        if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK && purchases != null) {
             // Result 16 is sent once per callback, before the loop, even when none of the returned
             // purchases is in the PURCHASED state.
             Lxhw_XSDK.getInstance().onResult(16, "pay success");
@@ -215,10 +215,10 @@ public class GoogleBillingUtil implements PurchasesUpdatedListener, BillingClien
                 }
             }
         } else {
-            LLog.i_Control("onPurchasesUpdated responseCode:" + resultCode.getResponseCode() + ",msg:" + resultCode.getDebugMessage());
+            LLog.i_Control("onPurchasesUpdated responseCode:" + billingResult.getResponseCode() + ",msg:" + billingResult.getDebugMessage());
             // A user cancel reports result 18 with the localized "recharge_cancel" text and is not
             // tracked as an error.
-            if (resultCode.getResponseCode() == BillingClient.BillingResponseCode.USER_CANCELED) {
+            if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.USER_CANCELED) {
                 String str = Util.getString(Lxhw_XSDK.getInstance().getContext(), "recharge_cancel");
                 ToastUtils.toastLongShow(Lxhw_XSDK.getInstance().getContext(), str);
                 Lxhw_XSDK.getInstance().onResult(18, str);
@@ -228,18 +228,18 @@ public class GoogleBillingUtil implements PurchasesUpdatedListener, BillingClien
                 // and 6 for a failed consume.
                 Lxhw_AreaPlatform.getInstance().onTrackEventJsonObject(Lxhw_XSDK.getInstance().getContext(),
                         "custom_sdk_pay_error",
-                        "custom_sdk_pay_error", 5, resultCode.getResponseCode() + "," + resultCode.getDebugMessage());
+                        "custom_sdk_pay_error", 5, billingResult.getResponseCode() + "," + billingResult.getDebugMessage());
                 // The toast leaves out the message when it is empty. For example, code 6 with an
                 // empty message shows "responseCode:6", and with message "x" it shows
                 // "responseCode:6,msg:x".
-                if (TextUtils.isEmpty(resultCode.getDebugMessage())) {
-                    ToastUtils.toastLongShow(Lxhw_XSDK.getInstance().getContext(), "responseCode:" + resultCode.getResponseCode());
+                if (TextUtils.isEmpty(billingResult.getDebugMessage())) {
+                    ToastUtils.toastLongShow(Lxhw_XSDK.getInstance().getContext(), "responseCode:" + billingResult.getResponseCode());
                 } else {
-                    ToastUtils.toastLongShow(Lxhw_XSDK.getInstance().getContext(), "responseCode:" + resultCode.getResponseCode() + ",msg:" + resultCode.getDebugMessage());
+                    ToastUtils.toastLongShow(Lxhw_XSDK.getInstance().getContext(), "responseCode:" + billingResult.getResponseCode() + ",msg:" + billingResult.getDebugMessage());
                 }
                 // Result 17 always carries both the code and the debug message, even when the
                 // toast above left the message out.
-                Lxhw_XSDK.getInstance().onResult(17, "responseCode:" + resultCode.getResponseCode() + ",msg:" + resultCode.getDebugMessage());
+                Lxhw_XSDK.getInstance().onResult(17, "responseCode:" + billingResult.getResponseCode() + ",msg:" + billingResult.getDebugMessage());
 
             }
         }
@@ -252,11 +252,11 @@ public class GoogleBillingUtil implements PurchasesUpdatedListener, BillingClien
      * purchases enabled. Later calls re-register this object on the stored builder, reuse the
      * existing client and still try to connect.
      */
-    public void init(Context mContext) {
+    public void init(Context context) {
         LLog.i_Control("googleBilling init");
 
         if (mBillingClient == null) {
-            builder = BillingClient.newBuilder(mContext.getApplicationContext());
+            builder = BillingClient.newBuilder(context.getApplicationContext());
             mBillingClient = builder.setListener(this).enablePendingPurchases(PendingPurchasesParams.newBuilder().enableOneTimeProducts().build()).build();
         } else {
             builder.setListener(this);
@@ -311,7 +311,7 @@ public class GoogleBillingUtil implements PurchasesUpdatedListener, BillingClien
      * Builds one product entry per id, all with the same type, in list order. The whole list goes
      * into a single details query.
      */
-    private QueryProductDetailsParams getSkuDetailsParams(List<String> skuArrayList, String productType) {
+    private QueryProductDetailsParams getProductDetailsParams(List<String> skuArrayList, String productType) {
         List<QueryProductDetailsParams.Product> productList = new ArrayList<>();
         for (String sku : skuArrayList) {
             productList.add(QueryProductDetailsParams.Product.newBuilder()
@@ -320,25 +320,23 @@ public class GoogleBillingUtil implements PurchasesUpdatedListener, BillingClien
                     .build());
         }
 
-        QueryProductDetailsParams queryProductDetailsParams = QueryProductDetailsParams.newBuilder()
+        return QueryProductDetailsParams.newBuilder()
                 .setProductList(productList)
                 .build();
-        return queryProductDetailsParams;
     }
 
     /**
      * Single-id form used by queryInventory to look up only the product being bought.
      */
-    private QueryProductDetailsParams getSkuDetailsParams(String sku, String productType) {
+    private QueryProductDetailsParams getProductDetailsParams(String sku, String productType) {
         List<QueryProductDetailsParams.Product> productList = new ArrayList<>();
         productList.add(QueryProductDetailsParams.Product.newBuilder()
                 .setProductId(sku)
                 .setProductType(productType)
                 .build());
-        QueryProductDetailsParams queryProductDetailsParams = QueryProductDetailsParams.newBuilder()
+        return QueryProductDetailsParams.newBuilder()
                 .setProductList(productList)
                 .build();
-        return queryProductDetailsParams;
     }
 
     /**
@@ -354,10 +352,10 @@ public class GoogleBillingUtil implements PurchasesUpdatedListener, BillingClien
 
         // The catalog comes from GooglePlay's server-side product list, not from the store. Store
         // prices are only fetched for ids listed there.
-        List<GoogleProductListData.Product_list> Product_list = GooglePlay.getInstance().getProductListData();
-        if (Product_list != null && Product_list.size() > 0) {
+        List<GoogleProductListData.Product_list> productList = GooglePlay.getInstance().getProductListData();
+        if (productList != null && productList.size() > 0) {
             List<String> skuList = new ArrayList<>();
-            for (GoogleProductListData.Product_list product : Product_list) {
+            for (GoogleProductListData.Product_list product : productList) {
                 // Null entries are skipped, so they neither join the query nor get a map entry.
                 if (product != null) {
                     String productStr = product.getProduct_id();
@@ -381,7 +379,7 @@ public class GoogleBillingUtil implements PurchasesUpdatedListener, BillingClien
             // Both branches do the same work: query the listed ids as in-app products and copy the
             // store's price, currency, title and description over the seeded defaults.
             if (isFeatureSupported()) {
-                mBillingClient.queryProductDetailsAsync(getSkuDetailsParams(skuList, BillingClient.ProductType.INAPP),
+                mBillingClient.queryProductDetailsAsync(getProductDetailsParams(skuList, BillingClient.ProductType.INAPP),
                         new ProductDetailsResponseListener() {
                             @Override
                             public void onProductDetailsResponse(BillingResult billingResult, List<ProductDetails> productDetailsList) {
@@ -390,25 +388,25 @@ public class GoogleBillingUtil implements PurchasesUpdatedListener, BillingClien
                                 if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK && productDetailsList != null) {
                                     try {
                                         if (productDetailsList.size() > 0) {
-                                            for (ProductDetails skuDetails : productDetailsList) {
-                                                LLog.i_Control(skuDetails.toString());
-                                                String skuStr = skuDetails.getProductId();
+                                            for (ProductDetails productDetails : productDetailsList) {
+                                                LLog.i_Control(productDetails.toString());
+                                                String skuStr = productDetails.getProductId();
                                                 // Each store result updates the entry seeded under
                                                 // the same id. Micros are the price times one
                                                 // million, so a price of 0.99 arrives as 990000 next
                                                 // to the formatted text.
-                                                SkuProductListData.getInstance().getProduct_infoMap().get(skuStr).setRealMoney(skuDetails.getOneTimePurchaseOfferDetails().getFormattedPrice());
-                                                SkuProductListData.getInstance().getProduct_infoMap().get(skuStr).setRealCurrency(skuDetails.getOneTimePurchaseOfferDetails().getPriceCurrencyCode());
-                                                SkuProductListData.getInstance().getProduct_infoMap().get(skuStr).setTitle(skuDetails.getTitle());
-                                                SkuProductListData.getInstance().getProduct_infoMap().get(skuStr).setDescription(skuDetails.getDescription());
-                                                SkuProductListData.getInstance().getProduct_infoMap().get(skuStr).setPrice_amount_micros(skuDetails.getOneTimePurchaseOfferDetails().getPriceAmountMicros());
+                                                SkuProductListData.getInstance().getProduct_infoMap().get(skuStr).setRealMoney(productDetails.getOneTimePurchaseOfferDetails().getFormattedPrice());
+                                                SkuProductListData.getInstance().getProduct_infoMap().get(skuStr).setRealCurrency(productDetails.getOneTimePurchaseOfferDetails().getPriceCurrencyCode());
+                                                SkuProductListData.getInstance().getProduct_infoMap().get(skuStr).setTitle(productDetails.getTitle());
+                                                SkuProductListData.getInstance().getProduct_infoMap().get(skuStr).setDescription(productDetails.getDescription());
+                                                SkuProductListData.getInstance().getProduct_infoMap().get(skuStr).setPrice_amount_micros(productDetails.getOneTimePurchaseOfferDetails().getPriceAmountMicros());
 
                                                 // The product-details form supplies a separate name,
                                                 // while the SKU form below passes the title for both
                                                 // title and name.
-                                                setProductDetailList(skuDetails.getProductId(), skuDetails.getProductType(),
-                                                        skuDetails.getTitle(), skuDetails.getName(), skuDetails.getDescription(), skuDetails.getOneTimePurchaseOfferDetails().getPriceAmountMicros(),
-                                                        skuDetails.getOneTimePurchaseOfferDetails().getPriceCurrencyCode(), skuDetails.getOneTimePurchaseOfferDetails().getFormattedPrice());
+                                                setProductDetailList(productDetails.getProductId(), productDetails.getProductType(),
+                                                        productDetails.getTitle(), productDetails.getName(), productDetails.getDescription(), productDetails.getOneTimePurchaseOfferDetails().getPriceAmountMicros(),
+                                                        productDetails.getOneTimePurchaseOfferDetails().getPriceCurrencyCode(), productDetails.getOneTimePurchaseOfferDetails().getFormattedPrice());
                                             }
                                         } else {
                                             LLog.e_Control("getProductIdListInfo code=" + billingResult.getResponseCode() + "msg=" + billingResult.getDebugMessage());
@@ -487,9 +485,9 @@ public class GoogleBillingUtil implements PurchasesUpdatedListener, BillingClien
                     // supported. Only the first id of each purchase is used, and at least one is
                     // expected.
                     if (isFeatureSupported()) {
-                        productInfo = (String) purchase.getProducts().get(0);
+                        productInfo = purchase.getProducts().get(0);
                     } else {
-                        productInfo = (String) purchase.getSkus().get(0);
+                        productInfo = purchase.getSkus().get(0);
                     }
                     LLog.i_Control("queryPurchasesResponse: " + productInfo);
 
@@ -501,12 +499,12 @@ public class GoogleBillingUtil implements PurchasesUpdatedListener, BillingClien
                          * 如果是预注册订单
                          * 支付回调时没有生成订单号
                          */
-                        boolean isiGooglePreReg = GooglePreRegistrationSupplementOrder.getInstance().isGooglePreReg();
-                        LLog.i_Control("isiGooglePreReg: " + isiGooglePreReg);
+                        boolean isGooglePreReg = GooglePreRegistrationSupplementOrder.getInstance().isGooglePreReg();
+                        LLog.i_Control("isiGooglePreReg: " + isGooglePreReg);
                         // This branch acts only when pre-registration is flagged and no stored
                         // order already holds this purchase's signature. A second query for the
                         // same purchase therefore does not notify again.
-                        if (isiGooglePreReg && GooglePreRegistrationSupplementOrder.getInstance().getPreRegistrationOrderInfoBySignature(mSignature) == null) {
+                        if (isGooglePreReg && GooglePreRegistrationSupplementOrder.getInstance().getPreRegistrationOrderInfoBySignature(mSignature) == null) {
                             LLog.i_Control("orderPreReg == null");
                             PreRegistrationOrderInfo preRegistrationOrderInfo = GooglePreRegistrationSupplementOrder.getInstance().getPreRegistrationOrderInfo();
                             // The stored order must exist and still lack a signature. This
@@ -640,7 +638,7 @@ public class GoogleBillingUtil implements PurchasesUpdatedListener, BillingClien
             storePId = params.getProductId();
         }
         if (isFeatureSupported()) {
-            mBillingClient.queryProductDetailsAsync(getSkuDetailsParams(storePId, BillingClient.ProductType.INAPP),
+            mBillingClient.queryProductDetailsAsync(getProductDetailsParams(storePId, BillingClient.ProductType.INAPP),
                     new ProductDetailsResponseListener() {
                         @Override
                         public void onProductDetailsResponse(BillingResult billingResult, List<ProductDetails> productDetailsList) {
@@ -652,11 +650,10 @@ public class GoogleBillingUtil implements PurchasesUpdatedListener, BillingClien
                                 if (productDetailsList.size() > 0) {
                                     // One billing flow is launched per returned detail. Since only
                                     // one id was queried, this is normally a single launch.
-                                    for (ProductDetails skuDetails : productDetailsList) {
+                                    for (ProductDetails productDetails : productDetailsList) {
                                         /**
                                          * 设置简单的混淆方式，进行参数加密
                                          */
-                                        String orderID = orderId;
                                         // The order id goes into the account identifier and the
                                         // profile id into the profile identifier.
                                         // onPurchasesUpdated and queryPurchasesResponse read them
@@ -665,18 +662,18 @@ public class GoogleBillingUtil implements PurchasesUpdatedListener, BillingClien
                                         List<BillingFlowParams.ProductDetailsParams> productDetailsParamsList = new ArrayList<>();
                                         productDetailsParamsList.add(
                                                 BillingFlowParams.ProductDetailsParams.newBuilder()
-                                                        .setProductDetails(skuDetails)
+                                                        .setProductDetails(productDetails)
                                                         .build()
                                         );
-                                        LLog.i_Control("onProductDetailsResponse sku " + skuDetails.getProductId() +
-                                                " orderId=" + orderID + " ProfileId=" + profileId);
+                                        LLog.i_Control("onProductDetailsResponse sku " + productDetails.getProductId() +
+                                                " orderId=" + orderId + " ProfileId=" + profileId);
                                         BillingFlowParams flowParams = BillingFlowParams.newBuilder()
                                                 .setProductDetailsParamsList(productDetailsParamsList)
-                                                .setObfuscatedAccountId(orderID).setObfuscatedProfileId(profileId).build();
+                                                .setObfuscatedAccountId(orderId).setObfuscatedProfileId(profileId).build();
                                         // The launch result is only logged. The guard stays locked
                                         // until onPurchasesUpdated calls buyFinish.
-                                        BillingResult billingResult1 = mBillingClient.launchBillingFlow(activity, flowParams);
-                                        LLog.i_Control("launchBillingFlow BillingResult : " + billingResult1.getResponseCode() + "         " + billingResult1.getDebugMessage());
+                                        BillingResult launchResult = mBillingClient.launchBillingFlow(activity, flowParams);
+                                        LLog.i_Control("launchBillingFlow BillingResult : " + launchResult.getResponseCode() + "         " + launchResult.getDebugMessage());
                                     }
                                 } else {
                                     Lxhw_AreaPlatform.getInstance().onTrackEventJsonObject(Lxhw_XSDK.getInstance().getContext(),
@@ -731,20 +728,19 @@ public class GoogleBillingUtil implements PurchasesUpdatedListener, BillingClien
                                 /**
                                  * 设置简单的混淆方式，进行参数加密
                                  */
-                                String orderID = orderId;
                                 String profileId = GoogleObfuscatedParameter.getInstance().getProfileId(params);
-                                LLog.i_Control("onSkuDetailsResponse  orderId=" + orderID + " ProfileId=" + profileId);
+                                LLog.i_Control("onSkuDetailsResponse  orderId=" + orderId + " ProfileId=" + profileId);
                                 BillingFlowParams flowParams = null;
                                 // The profile identifier is attached only when it is non-empty;
                                 // the order id is attached in both cases.
                                 if (TextUtils.isEmpty(profileId)) {
                                     flowParams = BillingFlowParams.newBuilder().setSkuDetails(skuDetails)
-                                            .setObfuscatedAccountId(orderID)
+                                            .setObfuscatedAccountId(orderId)
                                             .build();
                                     mBillingClient.launchBillingFlow(activity, flowParams);
                                 } else {
                                     flowParams = BillingFlowParams.newBuilder().setSkuDetails(skuDetails)
-                                            .setObfuscatedAccountId(orderID).setObfuscatedProfileId(profileId)
+                                            .setObfuscatedAccountId(orderId).setObfuscatedProfileId(profileId)
                                             .build();
                                     mBillingClient.launchBillingFlow(activity, flowParams);
                                 }
@@ -945,17 +941,17 @@ public class GoogleBillingUtil implements PurchasesUpdatedListener, BillingClien
             }
             return;
         }
-        List<GoogleProductListData.Product_list> Product_list = GooglePlay.getInstance().getProductListData();
-        if (Product_list != null && Product_list.size() > 0) {
+        List<GoogleProductListData.Product_list> productList = GooglePlay.getInstance().getProductListData();
+        if (productList != null && productList.size() > 0) {
             List<String> skuList = new ArrayList<>();
-            for (GoogleProductListData.Product_list product : Product_list) {
+            for (GoogleProductListData.Product_list product : productList) {
                 // Entries are added without a null check, unlike the seeding loop in
                 // getProductIdListInfo.
                 skuList.add(product.getProduct_id());
             }
 
             if (isFeatureSupported()) {
-                mBillingClient.queryProductDetailsAsync(getSkuDetailsParams(skuList, BillingClient.ProductType.INAPP),
+                mBillingClient.queryProductDetailsAsync(getProductDetailsParams(skuList, BillingClient.ProductType.INAPP),
                         new ProductDetailsResponseListener() {
                             @Override
                             public void onProductDetailsResponse(BillingResult billingResult, List<ProductDetails> productDetailsList) {
@@ -964,17 +960,17 @@ public class GoogleBillingUtil implements PurchasesUpdatedListener, BillingClien
                                 if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK && productDetailsList != null && productDetailsList.size() > 0) {
                                     try {
                                         List<ProductDetail> productDetailList = new ArrayList<>();
-                                        for (ProductDetails skuDetails : productDetailsList) {
-                                            LLog.i_Control(skuDetails.toString());
+                                        for (ProductDetails productDetails : productDetailsList) {
+                                            LLog.i_Control(productDetails.toString());
                                             ProductDetail productDetail = new ProductDetail();
-                                            productDetail.setProductId(skuDetails.getProductId());
-                                            productDetail.setType(skuDetails.getProductType());
-                                            productDetail.setName(skuDetails.getName());
-                                            productDetail.setTitle(skuDetails.getTitle());
-                                            productDetail.setDescription(skuDetails.getDescription());
-                                            productDetail.setPriceAmountMicros(skuDetails.getOneTimePurchaseOfferDetails().getPriceAmountMicros());
-                                            productDetail.setPriceCurrencyCode(skuDetails.getOneTimePurchaseOfferDetails().getPriceCurrencyCode());
-                                            productDetail.setFormattedPrice(skuDetails.getOneTimePurchaseOfferDetails().getFormattedPrice());
+                                            productDetail.setProductId(productDetails.getProductId());
+                                            productDetail.setType(productDetails.getProductType());
+                                            productDetail.setName(productDetails.getName());
+                                            productDetail.setTitle(productDetails.getTitle());
+                                            productDetail.setDescription(productDetails.getDescription());
+                                            productDetail.setPriceAmountMicros(productDetails.getOneTimePurchaseOfferDetails().getPriceAmountMicros());
+                                            productDetail.setPriceCurrencyCode(productDetails.getOneTimePurchaseOfferDetails().getPriceCurrencyCode());
+                                            productDetail.setFormattedPrice(productDetails.getOneTimePurchaseOfferDetails().getFormattedPrice());
                                             productDetailList.add(productDetail);
                                         }
                                         if (callback != null) {
